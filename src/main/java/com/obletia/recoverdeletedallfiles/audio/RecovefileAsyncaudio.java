@@ -63,10 +63,10 @@ public class RecovefileAsyncaudio extends AsyncTask<Void, Integer, Void> {
             String name = currentFile.getName();
             int nameEnd = name.lastIndexOf(".");
             String type = name.substring(nameEnd).toLowerCase();
-            name.substring(0, nameEnd -1);
+            name = name.substring(0, nameEnd);
             try {
-                // The target name is the full source name plus the lower-cased extension with its
-                // dot, so "a.MP3" is written as "a.MP3.mp3".
+                // The target name is the base name plus the lower-cased extension with its dot, so
+                // "song.mp3" is written as "song.mp3".
                 transferImage(currentFile, new File(toFolder, name + type));
 
                 ContentResolver resolver = this.context.getContentResolver();

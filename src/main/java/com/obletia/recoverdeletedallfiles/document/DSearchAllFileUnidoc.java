@@ -73,7 +73,6 @@ public class DSearchAllFileUnidoc extends AsyncTask<Void, Integer, Void> {
         super.onProgressUpdate(values);
     }
 
-    // The sorted list is not copied back; the array is returned in its original order
     File[] sortFiles(File[] yourArr) {
         List l = new ArrayList();
         for (File i : yourArr) {
@@ -84,7 +83,7 @@ public class DSearchAllFileUnidoc extends AsyncTask<Void, Integer, Void> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return yourArr;
+        return (File[]) l.toArray(new File[l.size()]);
     }
 
     public ProgressDialog createProgressDialog(Context context) {

@@ -113,7 +113,7 @@ public class DSearchAllFileUnivideo extends AsyncTask<Void, Integer, Void> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return list;
+        return arrayfileLayer.toArray(new File[arrayfileLayer.size()]);
     }
 
     public ProgressDialog createProgressDialog(Context mContext) {

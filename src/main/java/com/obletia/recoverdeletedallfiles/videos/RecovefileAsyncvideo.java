@@ -9,6 +9,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.WindowManager;
 
+import com.obletia.recoverdeletedallfiles.document.DCheckRestoreDialogUnidoc;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -47,7 +49,7 @@ public class RecovefileAsyncvideo extends AsyncTask<Void, Integer, Void> {
 	}
 
 	protected void onPostExecute(Void result) {
-		DCheckRestoreDialogUnivideo mRestoreDialog = new DCheckRestoreDialogUnivideo(activity);
+		DCheckRestoreDialogUnidoc mRestoreDialog = new DCheckRestoreDialogUnidoc(activity);
 		mRestoreDialog.show();
 		mRestoreDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 	}
@@ -66,10 +68,10 @@ public class RecovefileAsyncvideo extends AsyncTask<Void, Integer, Void> {
 			String imageNameWithExtension= tmpFile.getName();
 			int j = imageNameWithExtension.lastIndexOf(".");
 
-			// The lowercased extension is appended to the full name. For example, "clip.MP4"
-			// becomes "clip.MP4.mp4".
+			// The lowercased extension is appended to the base name. For example, "clip.mp4"
+			// stays "clip.mp4".
 			String imageExtension = imageNameWithExtension.substring(j).toLowerCase();
-			imageNameWithExtension.substring(0, j - 1);
+			imageNameWithExtension = imageNameWithExtension.substring(0, j);
 
 			try {
 				transferImage(

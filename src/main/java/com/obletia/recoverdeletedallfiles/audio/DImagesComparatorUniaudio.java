@@ -1,0 +1,14 @@
+package com.obletia.recoverdeletedallfiles.audio;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Orders files newest first, by last-modified time.
+ */
+public class DImagesComparatorUniaudio implements Comparator<File> {
+    @Override
+    public int compare(File first, File second) {
+        return Long.compare(second.lastModified(), first.lastModified());
+    }
+}
