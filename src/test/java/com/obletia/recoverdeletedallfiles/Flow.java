@@ -1,27 +1,36 @@
 package com.obletia.recoverdeletedallfiles;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 /** Test helper: walks the app's screens the way the app itself hands them on. */
 public final class Flow {
@@ -54,10 +63,16 @@ public final class Flow {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** The menu, with every permission it asks for granted. */
+    public static MainActivity menu() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.PERMISSIONS);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     /** Taps a MainActivity button that starts a scan, and waits out the scan's 5 s delay. */
     public static <T extends Activity> T scan(int buttonId, Class<T> folderScreen) {
         runTasksInline();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = menu();
         main.findViewById(buttonId).performClick();
         idle(5);
         return next(main, folderScreen);
@@ -84,5 +99,55 @@ public final class Flow {
 
     public static void tap(AdapterView<?> view, int position) {
         view.performItemClick(cell(view, position), position, position);
+    }
+
+    private static int markerOf(View cell) {
+        return shadowOf(cell.findViewById(R.id.ivFileSelected).getBackground()).getCreatedFromResId();
+    }
+
+    /**
+     * On a file grid: Restore with nothing selected only hints; then the cells at {@code positions}
+     * are tapped (the first one off and on again) and restored. Returns the RecoverData folder.
+     */
+    public static File restore(Activity files, int... positions) {
+        GridView grid = files.findViewById(R.id.gridView1);
+        files.findViewById(R.id.ivRestore).performClick();
+        assertEquals("Please select images to restore !", ShadowToast.getTextOfLatestToast());
+        File recovered = new File(Environment.getExternalStorageDirectory(), "RecoverData");
+        assertFalse(recovered.exists());
+
+        for (int position : positions) {
+            tap(grid, position);
+            assertEquals(R.drawable.selected, markerOf(cell(grid, position)));
+        }
+        tap(grid, positions[0]);
+        assertEquals(android.R.color.transparent, markerOf(cell(grid, positions[0])));
+        tap(grid, positions[0]);
+
+        files.findViewById(R.id.ivRestore).performClick();
+        idle(0);
+        return recovered;
+    }
+
+    /** RecoverData holds byte-for-byte copies of exactly these files, under their own names. */
+    public static void assertCopied(File recovered, File... originals) throws IOException {
+        String[] names = recovered.list();
+        Arrays.sort(names);
+        String[] expected = new String[originals.length];
+        for (int i = 0; i < originals.length; i++) {
+            expected[i] = originals[i].getName();
+            assertArrayEquals(Files.readAllBytes(originals[i].toPath()),
+                    Files.readAllBytes(new File(recovered, expected[i]).toPath()));
+        }
+        Arrays.sort(expected);
+        assertArrayEquals(expected, names);
+    }
+
+    /** The restore dialog is up, and its button closes it. */
+    public static void assertRestoreDialogCloses() {
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(done.isShowing());
+        done.findViewById(R.id.check_butt).performClick();
+        assertFalse(done.isShowing());
     }
 }
