@@ -129,6 +129,12 @@ public class DImageView_ActivityUniaudio extends AppCompatActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("position", folderPosition);
+	}
+
 	// back button listener
 	class ImageBackListener implements View.OnClickListener {
 

@@ -108,6 +108,11 @@ public class DImageView_ActivityUnidoc extends AppCompatActivity {
         super.onResume();
     }
 
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("position", Integer.valueOf(this.folderPosition));
+    }
+
     class ImageBackClickListener implements View.OnClickListener {
         final DImageView_ActivityUnidoc activity;
 

@@ -104,6 +104,12 @@ public class DImageView_ActivityUnivideo extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("position", folderPosition);
+    }
+
     class ImageBackClickListener implements View.OnClickListener {
 
         final DImageView_ActivityUnivideo activity;

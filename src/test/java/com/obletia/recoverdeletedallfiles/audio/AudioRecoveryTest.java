@@ -61,7 +61,7 @@ public class AudioRecoveryTest {
         assertEquals(".hidden", text(cell(folderGrid, 2), R.id.tvFolderName));
 
         tap(folderGrid, 0);
-        DImageView_ActivityUniaudio files = Flow.next(folders, DImageView_ActivityUniaudio.class);
+        DImageView_ActivityUniaudio files = Flow.nextRecreated(folders, DImageView_ActivityUniaudio.class);
         GridView fileGrid = files.findViewById(R.id.gridView1);
         assertEquals(2, fileGrid.getAdapter().getCount());
 

@@ -39,7 +39,7 @@ public class DocumentRecoveryTest {
         assertEquals("Download", text(cell(folderGrid, 1), R.id.tvFolderName));
 
         tap(folderGrid, 0);
-        DImageView_ActivityUnidoc files = Flow.next(folders, DImageView_ActivityUnidoc.class);
+        DImageView_ActivityUnidoc files = Flow.nextRecreated(folders, DImageView_ActivityUnidoc.class);
         GridView fileGrid = files.findViewById(R.id.gridView1);
         assertEquals(b, fileGrid.getAdapter().getItem(0));
         assertEquals(a, fileGrid.getAdapter().getItem(1));

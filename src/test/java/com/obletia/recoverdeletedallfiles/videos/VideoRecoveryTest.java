@@ -40,7 +40,7 @@ public class VideoRecoveryTest {
         assertEquals("2 files", text(cell(folderGrid, 1), R.id.tvFileCount));
 
         tap(folderGrid, 1);
-        DImageView_ActivityUnivideo files = Flow.next(folders, DImageView_ActivityUnivideo.class);
+        DImageView_ActivityUnivideo files = Flow.nextRecreated(folders, DImageView_ActivityUnivideo.class);
         GridView fileGrid = files.findViewById(R.id.gridView1);
         assertEquals(b, fileGrid.getAdapter().getItem(0));
         assertEquals(a, fileGrid.getAdapter().getItem(1));
