@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +34,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Test helper: walks the app's screens the way the app itself hands them on. */
 public final class Flow {
@@ -151,6 +155,16 @@ public final class Flow {
         }
         Arrays.sort(expected);
         assertArrayEquals(expected, names);
+    }
+
+    /** The media store rows a restore added, each as "mime_type _data"; all must be in {@code collection}. */
+    public static Set<String> mediaRows(Activity files, Uri collection) {
+        Set<String> rows = new HashSet<>();
+        for (ShadowContentResolver.InsertStatement row : shadowOf(files.getContentResolver()).getInsertStatements()) {
+            assertEquals(collection, row.getUri());
+            rows.add(row.getContentValues().getAsString("mime_type") + " " + row.getContentValues().getAsString("_data"));
+        }
+        return rows;
     }
 
     /** The restore dialog is up, and its button closes it. */

@@ -251,9 +251,8 @@ public class DImageView_ActivityUniaudio extends AppCompatActivity {
 					.get(
 							DImagesFilesCollecterUniaudio.hashMapKeys
 									.get(folderPosition)).get(position)
-					.getName();
-			// endsWith is case-sensitive, so only lower-case extensions reach the regex; a name
-			// ending ".MP3" gets no_image.
+					.getName().toLowerCase();
+			// The name is lowercased, so a name ending ".MP3" also gets the mp3 icon.
 			if (fileName.endsWith(".mp3")
 					&& Pattern.compile("(.*)((\\.(mp3))$)",
 							Pattern.CASE_INSENSITIVE).matcher(fileName).matches()) {

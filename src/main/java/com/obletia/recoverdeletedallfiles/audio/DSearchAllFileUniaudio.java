@@ -163,7 +163,7 @@ public class DSearchAllFileUniaudio extends AsyncTask<Void, Integer, Void> {
 			for (final File file : sortFiles(files)) {
 
 				if (file.isFile()) {
-					final String fileName = file.getName();
+					final String fileName = file.getName().toLowerCase();
 					if (fileName.endsWith(".mp3") || fileName.endsWith(".ogg")
 							|| fileName.endsWith(".wav")) {
 						final Pattern p = Pattern.compile(

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,13 +19,15 @@ import java.util.ArrayList;
 
 /**
  * Runs off the UI thread: copies the selected files of one collected folder into RecoverData on
- * external storage, adds a media store row for each copy, then shows the restore dialog.
+ * external storage, adds a media store row for each copy, then shows the restore dialog, or a
+ * message when a copy failed.
  */
 public class RecovefileAsyncaudio extends AsyncTask<Void, Integer, Void> {
     Context context;
     int folderPosition;
     ArrayList<Integer> selectedIndexes;
     Activity activity;
+    boolean failed;
 
     RecovefileAsyncaudio(Context context, int folderPosition, ArrayList<Integer> selectedIndexes, Activity activity){
         this.context=context;
@@ -42,6 +45,10 @@ public class RecovefileAsyncaudio extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // Runs on the UI thread once every selection has been tried, including failed ones.
+        if (failed) {
+            Toast.makeText(activity, "Some files could not be restored !", Toast.LENGTH_LONG).show();
+            return;
+        }
         DCheckRestoreDialogUniaudio dg = new DCheckRestoreDialogUniaudio(activity);
         dg.show();
         dg.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -71,33 +78,35 @@ public class RecovefileAsyncaudio extends AsyncTask<Void, Integer, Void> {
 
                 ContentResolver resolver = this.context.getContentResolver();
                 ContentValues values = new ContentValues();
-                if(type == "jpg"){
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                if(type.equals(".mp3")){
+                    values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
                 }
-                if(type == "png"){
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                if(type.equals(".ogg")){
+                    values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/ogg");
                 }
-                // DATA holds the absolute path of the copy, and the row goes into the images
+                if(type.equals(".wav")){
+                    values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/x-wav");
+                }
+                // DATA holds the absolute path of the copy, and the row goes into the audio
                 // collection.
                 values.put(MediaStore.MediaColumns.DATA, toFolder + name + type);
-                resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
             }catch(IOException e){
                 e.printStackTrace();
+                failed = true;
             }
         }
     }
 
     public void transferImage(File sourceFile, File targetFile) throws IOException{
-        FileInputStream inStream = new FileInputStream(sourceFile);
-        FileOutputStream outStream = new FileOutputStream(targetFile);
-        FileChannel inChannel = inStream.getChannel();
-        FileChannel outChannel = outStream.getChannel();
-        // Copies from offset 0 up to the source's size at this moment. Opening the output stream
-        // creates or truncates the target.
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-
-        inStream.close();
-        outStream.close();
+        try (FileInputStream inStream = new FileInputStream(sourceFile);
+             FileOutputStream outStream = new FileOutputStream(targetFile)) {
+            FileChannel inChannel = inStream.getChannel();
+            FileChannel outChannel = outStream.getChannel();
+            // Copies from offset 0 up to the source's size at this moment. Opening the output stream
+            // creates or truncates the target. Both streams are closed, also when the copy fails.
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        }
     }
 
 

@@ -328,6 +328,7 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
 
 
         }
+        cursor.close();
 
 
         // With no deleted contacts, search is disabled and the hint says so. Otherwise the enable
@@ -450,6 +451,7 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
             deletedContacts.clear();
             showDeletedContats();
         }
+        cursor.close();
         // Hides the tap hint and disables search after every restore-all, even when the cursor was
         // empty.
         Animation animationSlideOut = AnimationUtils.loadAnimation(this, R.anim.slide_down);
@@ -549,11 +551,12 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
                     deletedContacts.add(entity);
 
                     // Each row starts its own thread, which sets progress to temp and then
-                    // increments it.
+                    // increments it, one thread at a time.
                     new Thread(new ProgressRunnable()).start();
 
                 }while(cursor.moveToNext());
             }
+            cursor.close();
             return null;
         }
 
@@ -562,8 +565,11 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
             @Override
             public void run()
             {
-                progressDialog.setProgress(Integer.parseInt(String.valueOf(temp)));
-                temp ++;
+                synchronized (ShowDialog.this)
+                {
+                    progressDialog.setProgress(Integer.parseInt(String.valueOf(temp)));
+                    temp ++;
+                }
             }
         }
 

@@ -241,10 +241,9 @@ public class DImageView_ActivityUnidoc extends AppCompatActivity {
                 checkView.setBackgroundResource(R.drawable.selected);
             }
 
-            String filename = DImagesFilesCollecterUnidoc.organizedByFolder.get(DImagesFilesCollecterUnidoc.hashMapKeys.get(this.folderIndex)).get(position).getName();
-            // Flag 2 is Pattern.CASE_INSENSITIVE, but endsWith must also pass, so only lower-case
-            // extensions get their icon. Anything other than .doc, .txt or .pdf gets the
-            // placeholder.
+            String filename = DImagesFilesCollecterUnidoc.organizedByFolder.get(DImagesFilesCollecterUnidoc.hashMapKeys.get(this.folderIndex)).get(position).getName().toLowerCase();
+            // The name is lowercased, so extensions get their icon in any case. Anything other
+            // than .doc, .txt or .pdf gets the placeholder.
             if (filename.endsWith(".doc") && Pattern.compile("(.*)((\\.(doc))$)", 2).matcher(filename).matches()) {
                 imagePreview.setImageResource(R.drawable.doc);
             } else if (filename.endsWith(".txt") && Pattern.compile("(.*)((\\.(txt))$)", 2).matcher(filename).matches()) {

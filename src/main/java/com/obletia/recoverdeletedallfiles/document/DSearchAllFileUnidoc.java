@@ -126,7 +126,7 @@ public class DSearchAllFileUnidoc extends AsyncTask<Void, Integer, Void> {
             filesArray = sortFiles(filesArray);
             for (File file : filesArray) {
                 if (file.isFile()) {
-                    String filename1 = file.getName();
+                    String filename1 = file.getName().toLowerCase();
                     // The contains check keeps a file from being added twice when roots overlap,
                     // at the cost of a linear scan each time.
                     if ((filename1.endsWith(".doc") || filename1.endsWith(".txt") || filename1.endsWith(".pdf")) && ((Pattern.compile("(.*)((\\.(doc||txt||pdf))$)", 2).matcher(filename1).matches() || hidden) && !DImagesFilesCollecterUnidoc.foundFiles.contains(file))) {

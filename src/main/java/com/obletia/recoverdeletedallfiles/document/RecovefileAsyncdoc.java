@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,13 +18,15 @@ import java.util.ArrayList;
 
 /**
  * Copies the selected documents of one collected folder into RecoverData on external storage under
- * their own names, adds a media store row for each copy, then shows the restore dialog.
+ * their own names, adds a media store row for each copy, then shows the restore dialog, or a message
+ * when a copy failed.
  */
 public class RecovefileAsyncdoc extends AsyncTask<Void, Integer, Void> {
     Context context;
     int folderPosition;
     ArrayList<Integer> selectedItems;
     Activity activity;
+    boolean failed;
 
     RecovefileAsyncdoc(Context context, int folderPosition, ArrayList<Integer> selectedItems, Activity activity) {
         this.context = context;
@@ -38,6 +41,10 @@ public class RecovefileAsyncdoc extends AsyncTask<Void, Integer, Void> {
     }
 
     protected void onPostExecute(Void result) {
+        if (this.failed) {
+            Toast.makeText(this.activity, "Some files could not be restored !", Toast.LENGTH_LONG).show();
+            return;
+        }
         DCheckRestoreDialogUnidoc dialog = new DCheckRestoreDialogUnidoc(this.activity);
         dialog.show();
         dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -59,16 +66,16 @@ public class RecovefileAsyncdoc extends AsyncTask<Void, Integer, Void> {
                 this.context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
             } catch (IOException e) {
                 e.printStackTrace();
+                this.failed = true;
             }
         }
     }
 
     public void transferFile(File sourceFile, File targetFile) throws IOException {
-        FileInputStream inStream = new FileInputStream(sourceFile);
-        FileOutputStream outStream = new FileOutputStream(targetFile);
-        FileChannel inChannel = inStream.getChannel();
-        inChannel.transferTo(0, inChannel.size(), outStream.getChannel());
-        inStream.close();
-        outStream.close();
+        try (FileInputStream inStream = new FileInputStream(sourceFile);
+             FileOutputStream outStream = new FileOutputStream(targetFile)) {
+            FileChannel inChannel = inStream.getChannel();
+            inChannel.transferTo(0, inChannel.size(), outStream.getChannel());
+        }
     }
 }

@@ -231,11 +231,10 @@ public class DImageView_ActivityUnivideo extends AppCompatActivity {
 
             String fName=DImagesFilesCollecterUnivideo.organizedByFolder.get(
                     DImagesFilesCollecterUnivideo.hashMapKeys.get(folderPosition)
-            ).get(position).getName();
+            ).get(position).getName().toLowerCase();
 
             // The preview is a fixed icon chosen by extension, and no video frames are decoded.
-            // The endsWith checks are case-sensitive, so a name like "CLIP.MP4" gets the no_image
-            // icon.
+            // The name is lowercased, so a name like "CLIP.MP4" also gets the mp4 icon.
             if(fName.endsWith(".mp4") && Pattern
                     .compile("(.*)((\\.(mp4))$)",Pattern.CASE_INSENSITIVE)
                     .matcher(fName)

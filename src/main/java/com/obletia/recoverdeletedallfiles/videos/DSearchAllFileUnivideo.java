@@ -164,8 +164,8 @@ public class DSearchAllFileUnivideo extends AsyncTask<Void, Integer, Void> {
             File[] sorted = sortFiles(listFile);
             for (int i = 0; i < sorted.length; i++) {
                 if (sorted[i].isFile()) {
-                    String fName = sorted[i].getName();
-                    // Only the lowercase extensions pass this check.
+                    String fName = sorted[i].getName().toLowerCase();
+                    // The name is lowercased, so extensions pass this check in any case.
                     if (fName.endsWith(".mp4") || fName.endsWith(".3gp") || fName.endsWith(".avi") ) {
                         if (Pattern
                                 .compile(

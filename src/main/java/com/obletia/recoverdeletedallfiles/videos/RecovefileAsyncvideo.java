@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.obletia.recoverdeletedallfiles.document.DCheckRestoreDialogUnidoc;
 
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Copies the selected files of one folder into RecoverData on external storage and registers each
- * copy with MediaStore. When done, it shows the restore dialog.
+ * copy with MediaStore. When done, it shows the restore dialog, or a message when a copy failed.
  */
 public class RecovefileAsyncvideo extends AsyncTask<Void, Integer, Void> {
 
@@ -28,6 +29,7 @@ public class RecovefileAsyncvideo extends AsyncTask<Void, Integer, Void> {
 	int folderPosition;
 	ArrayList<Integer> selectedIndexes;
 	Activity activity;
+	boolean failed;
 
 	/**
 	 * The selection list is the activity's live list, so changing the selection while the task
@@ -49,6 +51,10 @@ public class RecovefileAsyncvideo extends AsyncTask<Void, Integer, Void> {
 	}
 
 	protected void onPostExecute(Void result) {
+		if (failed) {
+			Toast.makeText(activity, "Some files could not be restored !", Toast.LENGTH_LONG).show();
+			return;
+		}
 		DCheckRestoreDialogUnidoc mRestoreDialog = new DCheckRestoreDialogUnidoc(activity);
 		mRestoreDialog.show();
 		mRestoreDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -79,34 +85,34 @@ public class RecovefileAsyncvideo extends AsyncTask<Void, Integer, Void> {
 				);
 				ContentResolver contentResolver = context.getContentResolver();
 				ContentValues values = new ContentValues();
-				if(imageExtension=="mp4") {
+				if(imageExtension.equals(".mp4")) {
 					values.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4");
 				}
-				if(imageExtension=="3gp") {
+				if(imageExtension.equals(".3gp")) {
 					values.put(MediaStore.Images.Media.MIME_TYPE, "video/3gp");
 				}
 
 				values.put("_data", destinationFolder + imageNameWithExtension + imageExtension);
-				contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 		}
 	}
 
 	/**
 	 * Copies the whole file through channels. An existing file at the destination is overwritten.
+	 * Both streams are closed, also when the copy fails.
 	 */
 	public void transferImage(File from, File to) throws IOException {
-		FileInputStream inStream = new FileInputStream(from);
-		FileOutputStream outStream = new FileOutputStream(to);
+		try (FileInputStream inStream = new FileInputStream(from);
+			 FileOutputStream outStream = new FileOutputStream(to)) {
 
-		FileChannel inChannel = inStream.getChannel();
-		FileChannel outChannel = outStream.getChannel();
-		inChannel.transferTo(0, inChannel.size(), outChannel);
-
-		inStream.close();
-		outStream.close();
+			FileChannel inChannel = inStream.getChannel();
+			FileChannel outChannel = outStream.getChannel();
+			inChannel.transferTo(0, inChannel.size(), outChannel);
+		}
 	}
 
 

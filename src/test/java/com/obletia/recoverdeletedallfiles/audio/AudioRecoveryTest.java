@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 
@@ -23,7 +24,6 @@ import com.obletia.recoverdeletedallfiles.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -67,23 +67,19 @@ public class AudioRecoveryTest {
 
         File recovered = Flow.restore(files, 0, 1);
         Flow.assertCopied(recovered, a, b);
-        HashSet<String> rows = new HashSet<>();
-        for (ShadowContentResolver.InsertStatement row
-                : shadowOf(files.getBaseContext().getContentResolver()).getInsertStatements()) {
-            rows.add(row.getContentValues().getAsString("_data"));
-        }
-        assertEquals(new HashSet<>(Arrays.asList(new File(recovered, "a.mp3").getPath(),
-                new File(recovered, "b.ogg").getPath())), rows);
+        assertEquals(new HashSet<>(Arrays.asList("audio/mpeg " + new File(recovered, "a.mp3").getPath(),
+                "audio/ogg " + new File(recovered, "b.ogg").getPath())),
+                Flow.mediaRows(files, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DCheckRestoreDialogUniaudio);
         Flow.assertRestoreDialogCloses();
     }
 
     @Test
-    public void onlyLowerCaseAudioExtensionsAreFound() throws Exception {
+    public void audioExtensionsAreFoundInAnyCase() throws Exception {
         File song = storageFile("Music/song.mp3", "s", 1_000L);
         File tune = storageFile("Music/deep/tune.wav", "t", 1_000L);
         File voice = storageFile(".hidden/voice.ogg", "v", 1_000L);
-        storageFile("Music/LOUD.MP3", "l", 1_000L);
+        File loud = storageFile("Music/LOUD.MP3", "l", 1_000L);
         storageFile("Music/song.mp3.txt", "n", 1_000L);
         storageFile("Music/clip.mp4", "c", 1_000L);
 
@@ -92,7 +88,7 @@ public class AudioRecoveryTest {
         new DSearchAllFileUniaudio(null, main, main)
                 .searchFiles(Environment.getExternalStorageDirectory().getPath(), false);
 
-        assertEquals(new HashSet<>(Arrays.asList(song, tune, voice)),
+        assertEquals(new HashSet<>(Arrays.asList(song, tune, voice, loud)),
                 new HashSet<>(DImagesFilesCollecterUniaudio.foundFiles));
     }
 

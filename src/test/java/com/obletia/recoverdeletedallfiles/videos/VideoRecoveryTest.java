@@ -8,6 +8,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.obletia.recoverdeletedallfiles.Flow;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecoveryTest {
@@ -45,7 +48,11 @@ public class VideoRecoveryTest {
         assertEquals(b, fileGrid.getAdapter().getItem(0));
         assertEquals(a, fileGrid.getAdapter().getItem(1));
 
-        Flow.assertCopied(Flow.restore(files, 0, 1), a, b);
+        File recovered = Flow.restore(files, 0, 1);
+        Flow.assertCopied(recovered, a, b);
+        assertEquals(new HashSet<>(Arrays.asList("video/3gp " + new File(recovered, "b.3gp").getPath(),
+                "video/mp4 " + new File(recovered, "a.mp4").getPath())),
+                Flow.mediaRows(files, MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DCheckRestoreDialogUnidoc);
         Flow.assertRestoreDialogCloses();
     }
