@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.obletia.recoverdeletedallfiles.R;
@@ -36,7 +37,7 @@ public class DCheckRestoreDialogUniaudio extends Dialog implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		// Must come before setContentView; requesting a window feature after content is added
 		// throws.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dailog_recover_uni);
 
 		btncheck = (TextView) findViewById(R.id.check_butt);

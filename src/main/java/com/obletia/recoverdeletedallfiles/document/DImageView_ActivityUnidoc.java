@@ -144,7 +144,7 @@ public class DImageView_ActivityUnidoc extends AppCompatActivity {
                 // Removes by the element's index. Passing position straight to remove(int) would
                 // treat it as an index, not a value.
                 selectedItems.remove(selectedItems.indexOf(position));
-                checkView.setBackgroundResource(17170445);
+                checkView.setBackgroundResource(android.R.color.transparent);
             } else {
                 selectedItems.add(position);
                 checkView.setBackgroundResource(R.drawable.selected);
@@ -229,14 +229,14 @@ public class DImageView_ActivityUnidoc extends AppCompatActivity {
          */
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.image_activity_grid_item, parent, false);
+                convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.image_activity_grid_item, parent, false);
             }
             ImageView imagePreview = (ImageView) convertView.findViewById(R.id.imagepreview);
             ImageView ivFileType = (ImageView) convertView.findViewById(R.id.ivFileType);
             View checkView = convertView.findViewById(R.id.ivFileSelected);
 
             if (!selectedItems.contains(position)) {
-                checkView.setBackgroundResource(17170445);
+                checkView.setBackgroundResource(android.R.color.transparent);
             } else if (selectedItems.contains(position)) {
                 checkView.setBackgroundResource(R.drawable.selected);
             }
@@ -244,11 +244,11 @@ public class DImageView_ActivityUnidoc extends AppCompatActivity {
             String filename = DImagesFilesCollecterUnidoc.organizedByFolder.get(DImagesFilesCollecterUnidoc.hashMapKeys.get(this.folderIndex)).get(position).getName().toLowerCase();
             // The name is lowercased, so extensions get their icon in any case. Anything other
             // than .doc, .txt or .pdf gets the placeholder.
-            if (filename.endsWith(".doc") && Pattern.compile("(.*)((\\.(doc))$)", 2).matcher(filename).matches()) {
+            if (filename.endsWith(".doc") && Pattern.compile("(.*)((\\.(doc))$)", Pattern.CASE_INSENSITIVE).matcher(filename).matches()) {
                 imagePreview.setImageResource(R.drawable.doc);
-            } else if (filename.endsWith(".txt") && Pattern.compile("(.*)((\\.(txt))$)", 2).matcher(filename).matches()) {
+            } else if (filename.endsWith(".txt") && Pattern.compile("(.*)((\\.(txt))$)", Pattern.CASE_INSENSITIVE).matcher(filename).matches()) {
                 imagePreview.setImageResource(R.drawable.txt);
-            } else if (!filename.endsWith(".pdf") || !Pattern.compile("(.*)((\\.(pdf))$)", 2).matcher(filename).matches()) {
+            } else if (!filename.endsWith(".pdf") || !Pattern.compile("(.*)((\\.(pdf))$)", Pattern.CASE_INSENSITIVE).matcher(filename).matches()) {
                 imagePreview.setImageResource(R.drawable.no_image);
             } else {
                 imagePreview.setImageResource(R.drawable.pdf1);

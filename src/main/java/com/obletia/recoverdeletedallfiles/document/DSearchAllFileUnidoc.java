@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -96,8 +97,7 @@ public class DSearchAllFileUnidoc extends AsyncTask<Void, Integer, Void> {
         }
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.save_progressdialog_uni);
-        // Colour 0 makes the window background fully transparent.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setMessage("Finding  Your Data.. Please Wait....");
         return dialog;
     }
@@ -129,13 +129,13 @@ public class DSearchAllFileUnidoc extends AsyncTask<Void, Integer, Void> {
                     String filename1 = file.getName().toLowerCase();
                     // The contains check keeps a file from being added twice when roots overlap,
                     // at the cost of a linear scan each time.
-                    if ((filename1.endsWith(".doc") || filename1.endsWith(".txt") || filename1.endsWith(".pdf")) && ((Pattern.compile("(.*)((\\.(doc||txt||pdf))$)", 2).matcher(filename1).matches() || hidden) && !DImagesFilesCollecterUnidoc.foundFiles.contains(file))) {
+                    if ((filename1.endsWith(".doc") || filename1.endsWith(".txt") || filename1.endsWith(".pdf")) && ((Pattern.compile("(.*)((\\.(doc||txt||pdf))$)", Pattern.CASE_INSENSITIVE).matcher(filename1).matches() || hidden) && !DImagesFilesCollecterUnidoc.foundFiles.contains(file))) {
                         DImagesFilesCollecterUnidoc.foundFiles.add(file);
                     }
                 }
                 if (file.isDirectory()) {
                     // Directories whose name starts with a dot are searched as hidden.
-                    if (Pattern.compile("(^\\.)(.*)", 2).matcher(file.getName()).matches() || hidden) {
+                    if (Pattern.compile("(^\\.)(.*)", Pattern.CASE_INSENSITIVE).matcher(file.getName()).matches() || hidden) {
                         searchFiles(file.getAbsolutePath(), true);
                     } else {
                         searchFiles(file.getAbsolutePath(), false);

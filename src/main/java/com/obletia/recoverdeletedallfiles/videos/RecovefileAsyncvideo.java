@@ -86,13 +86,13 @@ public class RecovefileAsyncvideo extends AsyncTask<Void, Integer, Void> {
 				ContentResolver contentResolver = context.getContentResolver();
 				ContentValues values = new ContentValues();
 				if(imageExtension.equals(".mp4")) {
-					values.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4");
+					values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
 				}
 				if(imageExtension.equals(".3gp")) {
-					values.put(MediaStore.Images.Media.MIME_TYPE, "video/3gp");
+					values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
 				}
 
-				values.put("_data", destinationFolder + imageNameWithExtension + imageExtension);
+				values.put(MediaStore.MediaColumns.DATA, destinationFolder + imageNameWithExtension + imageExtension);
 				contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 			} catch (IOException e) {
 				e.printStackTrace();
