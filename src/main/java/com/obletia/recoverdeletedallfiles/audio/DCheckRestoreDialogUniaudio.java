@@ -28,7 +28,6 @@ public class DCheckRestoreDialogUniaudio extends Dialog implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		// Every click, whatever the view, only closes the dialog.
-		v.getId();
 		this.dismiss();
 	}
 

@@ -206,7 +206,7 @@ public class DImageView_ActivityUniaudio extends AppCompatActivity {
 		@Override
 		public Object getItem(int position) {
 
-			return (Object) DImagesFilesCollecterUniaudio.organizedByFolder
+			return DImagesFilesCollecterUniaudio.organizedByFolder
 					.get(
 							DImagesFilesCollecterUniaudio.hashMapKeys
 									.get(folderPosition)).get(position);

@@ -389,8 +389,7 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
         @Override
         public View getView(int i, View view, ViewGroup viewGroup)
         {
-            ContactEntity c=new ContactEntity();
-            c=mcontacts.get(i);
+            ContactEntity c=mcontacts.get(i);
 
             LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -567,7 +566,7 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
             {
                 synchronized (ShowDialog.this)
                 {
-                    progressDialog.setProgress(Integer.parseInt(String.valueOf(temp)));
+                    progressDialog.setProgress(temp);
                     temp ++;
                 }
             }

@@ -31,13 +31,9 @@ public class DCheckRestoreDialogUnidoc extends Dialog implements android.view.Vi
     }
 
     /**
-     * Every click routed here dismisses the dialog. The view id is read but never used to tell
-     * buttons apart.
+     * Every click routed here dismisses the dialog.
      */
     public void onClick(View view) {
-
-        view.getId();
-
         dismiss();
     }
 

@@ -50,7 +50,7 @@ public class DImageView_ActivityUnidoc extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_files);
-        selectedItems = new ArrayList();
+        selectedItems = new ArrayList<Integer>();
         backButton = (ImageView) findViewById(R.id.backbutton);
 
         gridView = (GridView) findViewById(R.id.gridView1);
@@ -81,7 +81,7 @@ public class DImageView_ActivityUnidoc extends AppCompatActivity {
                 Log.d("FoderPosition", Integer.toString(this.folderPosition));
             }
         } else {
-            this.folderPosition = ((Integer) savedInstanceState.getSerializable("position")).intValue();
+            this.folderPosition = (Integer) savedInstanceState.getSerializable("position");
         }
         this.adapter = new ImagesviewItemAdapterdoc(this, this.folderPosition);
         gridView.setAdapter(this.adapter);
@@ -97,7 +97,7 @@ public class DImageView_ActivityUnidoc extends AppCompatActivity {
                 // Restores the selected positions of this folder in the background. The toast
                 // shows as soon as the task starts, not when it finishes.
                 new RecovefileAsyncdoc(DImageView_ActivityUnidoc.this.getBaseContext(), DImageView_ActivityUnidoc.this.folderPosition, DImageView_ActivityUnidoc.selectedItems,
-                        DImageView_ActivityUnidoc.this).execute(new Void[0]);
+                        DImageView_ActivityUnidoc.this).execute();
                 Toast.makeText(DImageView_ActivityUnidoc.this.getBaseContext(), "Restore Your Data in Folder !", Toast.LENGTH_LONG).show();
 
             }
@@ -110,7 +110,7 @@ public class DImageView_ActivityUnidoc extends AppCompatActivity {
 
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("position", Integer.valueOf(this.folderPosition));
+        outState.putSerializable("position", this.folderPosition);
     }
 
     class ImageBackClickListener implements View.OnClickListener {
@@ -235,10 +235,10 @@ public class DImageView_ActivityUnidoc extends AppCompatActivity {
             ImageView ivFileType = (ImageView) convertView.findViewById(R.id.ivFileType);
             View checkView = convertView.findViewById(R.id.ivFileSelected);
 
-            if (!selectedItems.contains(position)) {
-                checkView.setBackgroundResource(android.R.color.transparent);
-            } else if (selectedItems.contains(position)) {
+            if (selectedItems.contains(position)) {
                 checkView.setBackgroundResource(R.drawable.selected);
+            } else {
+                checkView.setBackgroundResource(android.R.color.transparent);
             }
 
             String filename = DImagesFilesCollecterUnidoc.organizedByFolder.get(DImagesFilesCollecterUnidoc.hashMapKeys.get(this.folderIndex)).get(position).getName().toLowerCase();
@@ -248,10 +248,10 @@ public class DImageView_ActivityUnidoc extends AppCompatActivity {
                 imagePreview.setImageResource(R.drawable.doc);
             } else if (filename.endsWith(".txt") && Pattern.compile("(.*)((\\.(txt))$)", Pattern.CASE_INSENSITIVE).matcher(filename).matches()) {
                 imagePreview.setImageResource(R.drawable.txt);
-            } else if (!filename.endsWith(".pdf") || !Pattern.compile("(.*)((\\.(pdf))$)", Pattern.CASE_INSENSITIVE).matcher(filename).matches()) {
-                imagePreview.setImageResource(R.drawable.no_image);
-            } else {
+            } else if (filename.endsWith(".pdf") && Pattern.compile("(.*)((\\.(pdf))$)", Pattern.CASE_INSENSITIVE).matcher(filename).matches()) {
                 imagePreview.setImageResource(R.drawable.pdf1);
+            } else {
+                imagePreview.setImageResource(R.drawable.no_image);
             }
             return convertView;
         }

@@ -57,7 +57,7 @@ public class DSearchAllFileUnidoc extends AsyncTask<Void, Integer, Void> {
             if (DImagesFilesCollecterUnidoc.organizedByFolder.containsKey(key)) {
                 DImagesFilesCollecterUnidoc.organizedByFolder.get(key).add(files[i]);
             } else {
-                ArrayList<File> newFileList = new ArrayList();
+                ArrayList<File> newFileList = new ArrayList<File>();
                 newFileList.add(files[i]);
                 // Keys are kept in first-seen order so the screens can address groups by index.
                 DImagesFilesCollecterUnidoc.hashMapKeys.add(key);
@@ -75,7 +75,7 @@ public class DSearchAllFileUnidoc extends AsyncTask<Void, Integer, Void> {
     }
 
     File[] sortFiles(File[] yourArr) {
-        List l = new ArrayList();
+        List<File> l = new ArrayList<File>();
         for (File i : yourArr) {
             l.add(i);
         }
@@ -84,7 +84,7 @@ public class DSearchAllFileUnidoc extends AsyncTask<Void, Integer, Void> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (File[]) l.toArray(new File[l.size()]);
+        return l.toArray(new File[l.size()]);
     }
 
     public ProgressDialog createProgressDialog(Context context) {

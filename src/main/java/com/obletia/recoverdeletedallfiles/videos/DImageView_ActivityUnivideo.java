@@ -294,12 +294,11 @@ public class DImageView_ActivityUnivideo extends AppCompatActivity {
 
                 is.close();
 
-                int scale1 = (int) Math.floor(
+                return (int) Math.floor(
                         options.outHeight >= options.outWidth ?
                                 options.outHeight / DImagesHeightAdjusterUni.CellWidth :
                                 options.outWidth / DImagesHeightAdjusterUni.CellWidth
                 );
-                return scale1;
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;
