@@ -150,14 +150,14 @@ public class DSearchAllFileUniaudio extends AsyncTask<Void, Integer, Void> {
 	}
 
 	public void searchFiles(final String rootPath, boolean nomedia) {
-		boolean m = nomedia;
+		boolean hidden = nomedia;
 		File root = new File(rootPath);
 		File[] files = root.listFiles();
 
 		if (files != null) {
 			// A .nomedia file sets the flag for this folder and everything below it.
 			if (new File(rootPath + "/.nomedia").exists()) {
-				m = true;
+				hidden = true;
 			}
 
 			for (final File file : sortFiles(files)) {
@@ -170,7 +170,7 @@ public class DSearchAllFileUniaudio extends AsyncTask<Void, Integer, Void> {
 								"(.*)((\\.(mp3||ogg||wav))$)",
 								Pattern.CASE_INSENSITIVE);
 						Matcher matcher = p.matcher(fileName);
-						if (matcher.matches() || m) {
+						if (matcher.matches() || hidden) {
 							if (!DImagesFilesCollecterUniaudio.foundFiles
 									.contains(file)) {
 								DImagesFilesCollecterUniaudio.foundFiles
@@ -185,8 +185,8 @@ public class DSearchAllFileUniaudio extends AsyncTask<Void, Integer, Void> {
 							Pattern.CASE_INSENSITIVE);
 					Matcher folderMatcher = folderPattern.matcher(file
 							.getName());
-					if (!folderMatcher.matches() || m) {
-						searchFiles(file.getAbsolutePath(), m);
+					if (!folderMatcher.matches() || hidden) {
+						searchFiles(file.getAbsolutePath(), hidden);
 					} else {
 						searchFiles(file.getAbsolutePath(), true);
 					}

@@ -58,7 +58,7 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
     }
 
     ArrayList<ContactEntity> deletedContacts=new ArrayList<>();
-    private Handler handler1 = new Handler();
+    private Handler handler = new Handler();
     private Runnable runnable = new Runnable() {
         public void run() {
         }
@@ -361,9 +361,9 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
     public class DeletedAdapter extends BaseAdapter
     {
         ArrayList<ContactEntity> mcontacts=new ArrayList<>();
-        public DeletedAdapter(ArrayList<ContactEntity> deletd)
+        public DeletedAdapter(ArrayList<ContactEntity> contacts)
         {
-            mcontacts=deletd;
+            mcontacts=contacts;
         }
         @Override
         public int getCount() {
@@ -622,7 +622,7 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         // Every resume posts the empty runnable with a 3000 ms delay.
-        handler1.postDelayed(runnable, 3000);
+        handler.postDelayed(runnable, 3000);
     }
 
     @Override

@@ -116,8 +116,8 @@ public class DImageView_ActivityUnidoc extends AppCompatActivity {
     class ImageBackClickListener implements View.OnClickListener {
         final DImageView_ActivityUnidoc activity;
 
-        ImageBackClickListener(DImageView_ActivityUnidoc imagesviewactivity) {
-            this.activity = imagesviewactivity;
+        ImageBackClickListener(DImageView_ActivityUnidoc activity) {
+            this.activity = activity;
         }
 
         public void onClick(View v) {
@@ -129,15 +129,15 @@ public class DImageView_ActivityUnidoc extends AppCompatActivity {
     class ImageSelectListener implements AdapterView.OnItemClickListener {
         final DImageView_ActivityUnidoc activity;
 
-        ImageSelectListener(DImageView_ActivityUnidoc imagesviewactivity) {
-            this.activity = imagesviewactivity;
+        ImageSelectListener(DImageView_ActivityUnidoc activity) {
+            this.activity = activity;
         }
 
         /**
          * Toggles the position and updates its check mark at once. notifyDataSetChanged then
          * redraws the grid so recycled cells stay consistent.
          */
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             View checkView = view.findViewById(R.id.ivFileSelected);
 
             if (selectedItems.contains(position)) {

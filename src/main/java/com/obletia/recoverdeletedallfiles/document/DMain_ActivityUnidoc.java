@@ -52,9 +52,9 @@ public class DMain_ActivityUnidoc extends AppCompatActivity {
         screenWidth = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         screenHeight = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 
-        String str = Environment.getExternalStorageDirectory().getPath() + "/PhotoRecovery_CD";
+        String dcimFolder = Environment.getExternalStorageDirectory().getPath() + "/PhotoRecovery_CD";
 
-        Log.d("DCIMfolder", str);
+        Log.d("DCIMfolder", dcimFolder);
 
 
         GridView folderView = (GridView) findViewById(R.id.gridView1);
@@ -85,14 +85,14 @@ public class DMain_ActivityUnidoc extends AppCompatActivity {
     class FolderItemClickListener implements AdapterView.OnItemClickListener {
         final DMain_ActivityUnidoc activity;
 
-        FolderItemClickListener(DMain_ActivityUnidoc folderselecteractivity) {
-            this.activity = folderselecteractivity;
+        FolderItemClickListener(DMain_ActivityUnidoc activity) {
+            this.activity = activity;
         }
 
         /**
          * The detail screen uses this grid position as an index into hashMapKeys.
          */
-        public void onItemClick(AdapterView<?> parent, View view, int position, long data) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             this.activity.selectedPosition = position;
             Intent i = new Intent(this.activity, DImageView_ActivityUnidoc.class);
             i.putExtra("position", position);
@@ -104,8 +104,8 @@ public class DMain_ActivityUnidoc extends AppCompatActivity {
     class MainBackClickListener implements View.OnClickListener {
         final DMain_ActivityUnidoc activity;
 
-        MainBackClickListener(DMain_ActivityUnidoc folderselecteractivity) {
-            this.activity = folderselecteractivity;
+        MainBackClickListener(DMain_ActivityUnidoc activity) {
+            this.activity = activity;
         }
 
         public void onClick(View v) {

@@ -74,9 +74,9 @@ public class DSearchAllFileUnidoc extends AsyncTask<Void, Integer, Void> {
         super.onProgressUpdate(values);
     }
 
-    File[] sortFiles(File[] yourArr) {
+    File[] sortFiles(File[] files) {
         List<File> l = new ArrayList<File>();
-        for (File i : yourArr) {
+        for (File i : files) {
             l.add(i);
         }
         try {
@@ -126,10 +126,10 @@ public class DSearchAllFileUnidoc extends AsyncTask<Void, Integer, Void> {
             filesArray = sortFiles(filesArray);
             for (File file : filesArray) {
                 if (file.isFile()) {
-                    String filename1 = file.getName().toLowerCase();
+                    String filename = file.getName().toLowerCase();
                     // The contains check keeps a file from being added twice when roots overlap,
                     // at the cost of a linear scan each time.
-                    if ((filename1.endsWith(".doc") || filename1.endsWith(".txt") || filename1.endsWith(".pdf")) && ((Pattern.compile("(.*)((\\.(doc||txt||pdf))$)", Pattern.CASE_INSENSITIVE).matcher(filename1).matches() || hidden) && !DImagesFilesCollecterUnidoc.foundFiles.contains(file))) {
+                    if ((filename.endsWith(".doc") || filename.endsWith(".txt") || filename.endsWith(".pdf")) && ((Pattern.compile("(.*)((\\.(doc||txt||pdf))$)", Pattern.CASE_INSENSITIVE).matcher(filename).matches() || hidden) && !DImagesFilesCollecterUnidoc.foundFiles.contains(file))) {
                         DImagesFilesCollecterUnidoc.foundFiles.add(file);
                     }
                 }
@@ -148,8 +148,8 @@ public class DSearchAllFileUnidoc extends AsyncTask<Void, Integer, Void> {
     class LaunchMainRunnable implements Runnable {
         final DSearchAllFileUnidoc searchTask;
 
-        LaunchMainRunnable(DSearchAllFileUnidoc searchAllFileAsyncdoc) {
-            this.searchTask = searchAllFileAsyncdoc;
+        LaunchMainRunnable(DSearchAllFileUnidoc searchTask) {
+            this.searchTask = searchTask;
         }
 
         public void run() {

@@ -59,12 +59,12 @@ public class DSearchAllFileUnivideo extends AsyncTask<Void, Integer, Void> {
                 DImagesFilesCollecterUnivideo.organizedByFolder.get(keyHashMap).add(sorted[i]);
 
             } else {
-                ArrayList<File> files2 = new ArrayList<File>();
-                files2.add(sorted[i]);
+                ArrayList<File> newFileList = new ArrayList<File>();
+                newFileList.add(sorted[i]);
                 // hashMapKeys records keys in first-seen order, and that order is the folder index
                 // used by later screens.
                 DImagesFilesCollecterUnivideo.hashMapKeys.add(keyHashMap);
-                DImagesFilesCollecterUnivideo.organizedByFolder.put(keyHashMap, files2);
+                DImagesFilesCollecterUnivideo.organizedByFolder.put(keyHashMap, newFileList);
 
             }
         }

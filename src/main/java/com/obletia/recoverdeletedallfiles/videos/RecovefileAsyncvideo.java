@@ -71,28 +71,28 @@ public class RecovefileAsyncvideo extends AsyncTask<Void, Integer, Void> {
 		}
 		for (int i = 0; i < selectedIndexes.size(); i++) {
 			File tmpFile = DImagesFilesCollecterUnivideo.organizedByFolder.get(key).get(selectedIndexes.get(i));
-			String imageNameWithExtension= tmpFile.getName();
-			int j = imageNameWithExtension.lastIndexOf(".");
+			String name= tmpFile.getName();
+			int j = name.lastIndexOf(".");
 
 			// The lowercased extension is appended to the base name. For example, "clip.mp4"
 			// stays "clip.mp4".
-			String imageExtension = imageNameWithExtension.substring(j).toLowerCase();
-			imageNameWithExtension = imageNameWithExtension.substring(0, j);
+			String extension = name.substring(j).toLowerCase();
+			name = name.substring(0, j);
 
 			try {
 				transferImage(
-						tmpFile, new File(destinationFolder, imageNameWithExtension + imageExtension)
+						tmpFile, new File(destinationFolder, name + extension)
 				);
 				ContentResolver contentResolver = context.getContentResolver();
 				ContentValues values = new ContentValues();
-				if(imageExtension.equals(".mp4")) {
+				if(extension.equals(".mp4")) {
 					values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
 				}
-				if(imageExtension.equals(".3gp")) {
+				if(extension.equals(".3gp")) {
 					values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
 				}
 
-				values.put(MediaStore.MediaColumns.DATA, destinationFolder + imageNameWithExtension + imageExtension);
+				values.put(MediaStore.MediaColumns.DATA, destinationFolder + name + extension);
 				contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 			} catch (IOException e) {
 				e.printStackTrace();
